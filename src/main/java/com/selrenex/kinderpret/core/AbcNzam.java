@@ -559,7 +559,7 @@ public class AbcNzam extends AppCompatActivity {
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    stopService(new Intent(AbcNzam.this, PlaySongScreen.class));
+                    stopService(new Intent(AbcNzam.this, PlayAbcSound.class));
                     img9.setImageResource(R.drawable.abcbutton);
                     img9.setEnabled(true);
                 }
@@ -640,7 +640,7 @@ public class AbcNzam extends AppCompatActivity {
 
         count=0;
 
-        stopService(new Intent(AbcNzam.this, PlaySongScreen.class));
+        stopService(new Intent(AbcNzam.this, PlayAbcSound.class));
         startService(new Intent(AbcNzam.this, PlayAbcSound.class));
 
         // Disabled so the button cannot start a second overlapping chain. It is re-enabled only by
@@ -667,7 +667,7 @@ public class AbcNzam extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        stopService(new Intent(AbcNzam.this, PlaySongScreen.class));
+        stopService(new Intent(AbcNzam.this, PlayAbcSound.class));
         stopSound();
     }
 

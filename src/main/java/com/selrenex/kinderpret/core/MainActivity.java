@@ -53,6 +53,7 @@ public class MainActivity extends AppCompatActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_main);
+        startService(new Intent(this, PlayMusic.class));
         removeAdsBtn = findViewById(R.id.removeAds);
 
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);

@@ -1,0 +1,19 @@
+// Stand-in for the Google Mobile Ads SDK (play-services-ads, not served here): the banner view
+// that layouts inflate. It shows no ad; a load is only logged.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.util.Log;
+import android.view.View;
+
+public class AdView extends View {
+
+    public AdView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void loadAd(AdRequest request) {
+        Log.i("Ads", "banner loaded");
+    }
+}
