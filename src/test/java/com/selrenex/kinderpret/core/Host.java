@@ -46,6 +46,12 @@ final class Host {
         return DataSource.toDataSource("android.resource://" + app().getPackageName() + "/" + rawId);
     }
 
+    /** The menu, started from the launcher with the app's sounds playable. */
+    static MainActivity menu() throws Exception {
+        registerSounds();
+        return launch().get();
+    }
+
     /** The activity that the manifest's launcher entry names, started as the launcher does. */
     static ActivityController<MainActivity> launch() throws ClassNotFoundException {
         Intent launch = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());

@@ -9,7 +9,6 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
-import org.robolectric.annotation.Resetter;
 import org.robolectric.util.reflector.Direct;
 import org.robolectric.util.reflector.ForType;
 
@@ -18,7 +17,8 @@ import java.util.List;
 
 /**
  * Lets the tests see the events that the screens hand to the real Firebase Analytics, which then
- * takes them as usual. Each is kept as "name level_name" or "name item_id".
+ * takes them as usual. Each is kept as its name and its level_name, item_name or item_id, until a
+ * test clears them (Robolectric runs no resetter of a shadow of the project's).
  */
 @Implements(FirebaseAnalytics.class)
 public class ShadowFirebaseAnalytics {
@@ -30,13 +30,8 @@ public class ShadowFirebaseAnalytics {
 
     @Implementation
     protected void logEvent(String name, Bundle params) {
-        events.add(name + " " + params.getString("level_name", params.getString("item_id")));
+        events.add(name + " " + params.getString("level_name", params.getString("item_name", params.getString("item_id"))));
         reflector(Analytics.class, realObject).logEvent(name, params);
-    }
-
-    @Resetter
-    public static void reset() {
-        events.clear();
     }
 
     @ForType(FirebaseAnalytics.class)
