@@ -70,12 +70,12 @@ public class LessonsTest {
     @Test
     public void alphabetKeepsPictureLetterAndSoundTogetherAndWraps() throws Exception {
         ImageShow alphabet = lesson(R.id.alphabet, ImageShow.class);
-        assertTapReplays(alphabet, R.id.imageView4, () -> alphabet.mp, R.raw.abc1);
         assertSteps(alphabet, R.id.imageView3, R.id.forward, R.id.backward, () -> alphabet.mp,
                 new int[]{R.drawable.b1, R.drawable.a, R.raw.abc1},
                 new int[]{R.drawable.b26, R.drawable.z, R.raw.abc26},
                 new int[]{R.drawable.b2, R.drawable.b, R.raw.abc2});
         assertTapReplays(alphabet, R.id.imageView3, () -> alphabet.mp, R.raw.abc2);
+        assertTapReplays(alphabet, R.id.imageView4, () -> alphabet.mp, R.raw.abc2);
 
         click(alphabet, R.id.home);
         assertTrue(alphabet.isFinishing());
@@ -132,10 +132,10 @@ public class LessonsTest {
     @Test
     public void coloursWrapAndHomeOpensTheMenuAgain() throws Exception {
         ColorsShow colours = lesson(R.id.colors, ColorsShow.class);
-        assertSteps(colours, R.id.imageView3, R.id.forwardd, R.id.backwardd, () -> colours.mp,
-                new int[]{R.drawable.blou, R.drawable.blou_text, R.raw.blou},
-                new int[]{R.drawable.wit, R.drawable.wit_text, R.raw.wit},
-                new int[]{R.drawable.bruin, R.drawable.bruin_text, R.raw.bruin});
+        int[] blue = {R.drawable.blou, R.drawable.blou_text, R.raw.blou};
+        int[] white = {R.drawable.wit, R.drawable.wit_text, R.raw.wit};
+        int[] brown = {R.drawable.bruin, R.drawable.bruin_text, R.raw.bruin};
+        assertSteps(colours, R.id.imageView3, R.id.forwardd, R.id.backwardd, () -> colours.mp, blue, white, brown);
         assertTapReplays(colours, R.id.imageView3, () -> colours.mp, R.raw.bruin);
 
         click(colours, R.id.home);
