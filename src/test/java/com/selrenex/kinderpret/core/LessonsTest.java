@@ -146,8 +146,10 @@ public class LessonsTest {
     @Test
     public void animalsSayTheNameThenMakeTheirSoundASecondLater() throws Exception {
         Animals animals = lesson(R.id.animals, Animals.class);
+        Host.assertPlays(R.raw.anilma_bear, animals.mp);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertSteps(animals, R.id.imageView5, R.id.forwardd, R.id.backwardd, () -> animals.mp,
-                new int[]{R.drawable.bear, 0, R.raw.anilma_bear},
+                new int[]{R.drawable.bear, 0, R.raw.bear},
                 new int[]{R.drawable.zebra, 0, R.raw.anilma_zebra},
                 new int[]{R.drawable.camel, 0, R.raw.anilma_camel});
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
