@@ -16,8 +16,7 @@ import java.util.List;
 public class AnalyticsTest {
 
     @Before
-    public void sounds() throws Exception {
-        Host.registerSounds();
+    public void clearEvents() {
         ShadowFirebaseAnalytics.events.clear();
     }
 
@@ -27,7 +26,7 @@ public class AnalyticsTest {
 
     @Test
     public void everyScreenSendsItsScreenViewAndEachLessonLogsItsStartAndEnd() throws Exception {
-        MainActivity menu = Host.launch().get();
+        MainActivity menu = Host.menu();
         assertEquals(Arrays.asList("activity start: MainActivity", "UA-00000000-0 screenview: MainActivity"), Host.logs("GoogleAnalytics"));
 
         Object[][] lessons = {

@@ -23,8 +23,7 @@ public class BillingTest {
     static final String REMOVE_ALL_ADS = "com.selrenex.kinderpret.remove.all.ads";
 
     @Before
-    public void sounds() throws Exception {
-        Host.registerSounds();
+    public void clearEvents() {
         ShadowFirebaseAnalytics.events.clear();
     }
 
@@ -39,7 +38,7 @@ public class BillingTest {
 
     @Test
     public void anUnpaidPurchaseOrRestoreChangesNothing() throws Exception {
-        MainActivity menu = Host.launch().get();
+        MainActivity menu = Host.menu();
         menu.findViewById(R.id.removeAds).performClick();
         menu.findViewById(R.id.restore).performClick();
 
@@ -51,7 +50,7 @@ public class BillingTest {
 
     @Test
     public void aPaidPurchaseRemovesAdsFromTheMenuAndFromLessonsOpenedAfterIt() throws Exception {
-        MainActivity menu = Host.launch().get();
+        MainActivity menu = Host.menu();
         IapConnector.setBoughtForTest(REMOVE_ALL_ADS, true);
         menu.findViewById(R.id.removeAds).performClick();
 
@@ -71,7 +70,7 @@ public class BillingTest {
     @Test
     public void aMenuOpenedAfterThePurchaseRestoresIt() throws Exception {
         IapConnector.setBoughtForTest(REMOVE_ALL_ADS, true);
-        MainActivity menu = Host.launch().get();
+        MainActivity menu = Host.menu();
 
         assertTrue(adsRemoved());
         assertEquals(View.INVISIBLE, menu.findViewById(R.id.removeAds).getVisibility());
@@ -81,7 +80,7 @@ public class BillingTest {
     @Test
     public void aMenuOpenedWithAdsRemovedHidesTheButton() throws Exception {
         Host.prefs().edit().putBoolean(MainActivity.REMOVE_ADS, true).commit();
-        MainActivity menu = Host.launch().get();
+        MainActivity menu = Host.menu();
         assertEquals(View.INVISIBLE, menu.findViewById(R.id.removeAds).getVisibility());
     }
 }

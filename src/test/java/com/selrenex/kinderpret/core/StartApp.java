@@ -20,8 +20,7 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        Host.registerSounds();
-        MainActivity menu = Host.launch().get();
+        MainActivity menu = Host.menu();
         System.out.println("Started " + menu.getClass().getName() + ", playing "
                 + shadowOf(Host.app()).peekNextStartedService().getComponent().getShortClassName());
         print(menu.getWindow().getDecorView());
