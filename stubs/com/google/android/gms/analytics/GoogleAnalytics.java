@@ -34,15 +34,9 @@ public class GoogleAnalytics {
         return new Tracker(trackingId);
     }
 
-    /**
-     * Takes a tracker config (res/xml, whose string ga_trackingId holds the id) or a string
-     * resource that holds the id.
-     */
+    /** Takes a tracker config (res/xml, whose string ga_trackingId holds the id). */
     public Tracker newTracker(int configResId) {
         Resources resources = context.getResources();
-        if (!"xml".equals(resources.getResourceTypeName(configResId))) {
-            return newTracker(resources.getString(configResId));
-        }
         try (XmlResourceParser parser = resources.getXml(configResId)) {
             for (int event = parser.getEventType(); event != XmlPullParser.END_DOCUMENT; event = parser.next()) {
                 if (event == XmlPullParser.START_TAG && "ga_trackingId".equals(parser.getAttributeValue(null, "name"))) {

@@ -624,9 +624,9 @@ public class AbcNzam extends AppCompatActivity {
             }
         }
         finish();
+        stopSound();
         playSound(R.raw.multimedia_button_click);
         stopService(new Intent(AbcNzam.this, PlayAbcSound.class));
-        stopSound();
 
         Bundle bundle = new Bundle();
         bundle.putString("level_name", "abcSong");
@@ -667,6 +667,7 @@ public class AbcNzam extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         stopService(new Intent(AbcNzam.this, PlayAbcSound.class));
         stopSound();
     }

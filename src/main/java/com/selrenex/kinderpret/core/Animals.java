@@ -36,6 +36,8 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 public class Animals extends AppCompatActivity {
 	ImageView iView;
 	MediaPlayer mp; 
+	// One handler for the delayed animal sounds, so onDestroy can cancel those still pending.
+	Handler handler = new Handler();
 	private FirebaseAnalytics mFirebaseAnalytics;
 	public static final String REMOVE_ADS="REMOVE_ADS";
 	public static final String MY_PREF="MyPref";
@@ -106,7 +108,6 @@ public class Animals extends AppCompatActivity {
         // The name plays at once; one second later animalSounds plays the animal's own sound.
         playSound(animalName[count]); 
         
-        Handler handler = new Handler();
         Runnable myRunnable = new Runnable() {
 			@Override
 			public void run() {
@@ -119,7 +120,7 @@ public class Animals extends AppCompatActivity {
 		analytics=GoogleAnalytics.getInstance(this);
 		// The period is in seconds: 1800 sends queued hits every 30 minutes.
 		analytics.setLocalDispatchPeriod(1800);
-		tracker = analytics.newTracker(R.string.ga_trackingId);
+		tracker = analytics.newTracker(getString(R.string.ga_trackingId));
 		tracker.enableAdvertisingIdCollection(true);
 		tracker.enableAutoActivityTracking(true);
 		tracker.enableExceptionReporting(true);
@@ -138,6 +139,7 @@ public class Animals extends AppCompatActivity {
 	public void onDestroy() 
 	{ 
 		super.onDestroy(); 
+		handler.removeCallbacksAndMessages(null);
 		stopSound();
 	}
 	
@@ -218,8 +220,7 @@ public class Animals extends AppCompatActivity {
     			count=0;
     		}    
     		iView.setImageResource(imgArr[count]);    
-    		onImageClick(null);
-    		Handler handler = new Handler();
+    		playSound(animalName[count]);
                 Runnable myRunnable = new Runnable() {
                       @Override
                       public void run() {
@@ -257,8 +258,7 @@ public class Animals extends AppCompatActivity {
     			count=imgArr.length-1;
     		}    
     		iView.setImageResource(imgArr[count]);    
-    		onImageClick(null);
-    		Handler handler = new Handler();
+    		playSound(animalName[count]);
                 Runnable myRunnable = new Runnable() {
                       @Override
                       public void run() {
@@ -285,7 +285,6 @@ public class Animals extends AppCompatActivity {
 	{
 		int sound=animalName[count];  
 		playSound(sound);
-		Handler handler = new Handler();
                 Runnable myRunnable = new Runnable() {
                       @Override
                       public void run() {
@@ -308,8 +307,8 @@ public class Animals extends AppCompatActivity {
 	}
 	public void playSound(int soundID){
 		
-		// Stops a sound still playing so two never overlap.
-		if (mp != null && mp.isPlaying()){
+		// Stops the last sound, playing or done, so two never overlap.
+		if (mp != null){
 			stopSound();
 		} 
 		  

@@ -107,7 +107,7 @@ public class ColorsShow extends AppCompatActivity {
 		analytics=GoogleAnalytics.getInstance(this);
 		// The period is in seconds: 1800 sends queued hits every 30 minutes.
 		analytics.setLocalDispatchPeriod(1800);
-		tracker = analytics.newTracker(R.string.ga_trackingId);
+		tracker = analytics.newTracker(getString(R.string.ga_trackingId));
 		tracker.enableAdvertisingIdCollection(true);
 		tracker.enableAutoActivityTracking(true);
 		tracker.enableExceptionReporting(true);
@@ -272,8 +272,8 @@ public class ColorsShow extends AppCompatActivity {
 	}
 	public void playSound(int soundID){
 		
-		// Stops a sound still playing so two never overlap.
-		if (mp != null && mp.isPlaying()){
+		// Stops the last sound, playing or done, so two never overlap.
+		if (mp != null){
 			stopSound();
 		} 
 		  

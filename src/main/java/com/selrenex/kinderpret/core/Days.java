@@ -114,7 +114,7 @@ public class Days extends AppCompatActivity {
         analytics = GoogleAnalytics.getInstance(this);
         // The value is in seconds, so hits are batched and sent every 30 minutes (1800 s).
         analytics.setLocalDispatchPeriod(1800);
-        tracker = analytics.newTracker(R.string.ga_trackingId);
+        tracker = analytics.newTracker(getString(R.string.ga_trackingId));
         tracker.enableAdvertisingIdCollection(true);
         tracker.enableAutoActivityTracking(true);
         tracker.enableExceptionReporting(true);
@@ -277,8 +277,8 @@ public class Days extends AppCompatActivity {
     public void playSound(int id){
 
 
-        // Ends a clip that is still playing so two clips never sound together.
-        if(mp != null && mp.isPlaying()){
+        // Ends the last clip, playing or done, so two clips never sound together.
+        if(mp != null){
             stopSound();
         }
         // create returns null when the resource cannot be prepared, and start is then skipped.

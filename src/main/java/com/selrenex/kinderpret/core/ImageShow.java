@@ -207,7 +207,7 @@ public class ImageShow extends AppCompatActivity{
         analytics = GoogleAnalytics.getInstance(this);
         // Seconds, so hits are batched and sent every 30 minutes.
         analytics.setLocalDispatchPeriod(1800);
-        tracker = analytics.newTracker(R.string.ga_trackingId);
+        tracker = analytics.newTracker(getString(R.string.ga_trackingId));
         tracker.enableAdvertisingIdCollection(true);
         tracker.enableAutoActivityTracking(true);
         tracker.enableExceptionReporting(true);
@@ -389,8 +389,8 @@ public class ImageShow extends AppCompatActivity{
     public void playSound(int id){
 
 
-        // Ends a clip that is still playing so clips never overlap.
-        if(mp != null && mp.isPlaying()){
+        // Ends the last clip, playing or done, so clips never overlap.
+        if(mp != null){
             stopSound();
         }
         // create returns null if the resource cannot be prepared, and start is then skipped.

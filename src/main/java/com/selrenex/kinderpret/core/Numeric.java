@@ -108,7 +108,7 @@ public class Numeric extends AppCompatActivity {
 
         analytics = GoogleAnalytics.getInstance(this);
         analytics.setLocalDispatchPeriod(1800);
-        tracker = analytics.newTracker(R.string.ga_trackingId);
+        tracker = analytics.newTracker(getString(R.string.ga_trackingId));
         tracker.enableAdvertisingIdCollection(true);
         tracker.enableAutoActivityTracking(true);
         tracker.enableExceptionReporting(true);
@@ -311,11 +311,11 @@ public class Numeric extends AppCompatActivity {
     }
 
     /**
-     * Only a player that is still playing is stopped first. create() returns null when the
+     * The last player, playing or done, is stopped first. create() returns null when the
      * resource cannot be loaded, so start() is guarded.
      */
     public void playSound(int n) {
-        if (mp != null && mp.isPlaying())
+        if (mp != null)
             stopSound();
         mp = MediaPlayer.create(this, n);
         if (mp != null) {

@@ -103,7 +103,7 @@ public class Shapes extends AppCompatActivity {
         // The period is in seconds, so 1800 dispatches queued hits every 30 minutes.
         analytics.setLocalDispatchPeriod(1800);
 
-        tracker = analytics.newTracker(R.string.ga_trackingId);
+        tracker = analytics.newTracker(getString(R.string.ga_trackingId));
         tracker.enableAdvertisingIdCollection(true);
         tracker.enableAutoActivityTracking(true);
         tracker.enableExceptionReporting(true);
@@ -250,8 +250,8 @@ public class Shapes extends AppCompatActivity {
 
 
     public void playSound(int soundToPlay) {
-        // Check if there is already a media player playing and stop it.
-        if (mp != null && mp.isPlaying()) {
+        // Check if there is already a media player, playing or done, and stop it.
+        if (mp != null) {
             // Only one MediaPlayer is kept, so the old one is released before a new one is
             // created.
             stopSound();

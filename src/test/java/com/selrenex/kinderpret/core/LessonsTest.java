@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -60,9 +61,12 @@ public class LessonsTest {
         assertEntry(screen, pictureView, player, second);
     }
 
+    /** The sound before the tap has played to its end; the tap releases it and plays anew. */
     private static void assertTapReplays(Activity screen, int view, Supplier<MediaPlayer> player, int sound) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         MediaPlayer before = player.get();
         click(screen, view);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(before).getState());
         assertNotSame(before, player.get());
         Host.assertPlays(sound, player.get());
     }
@@ -111,6 +115,7 @@ public class LessonsTest {
                 new int[]{R.drawable.sunday, 0, 0},
                 new int[]{R.drawable.sat, 0, 0},
                 new int[]{R.drawable.monday, 0, 0});
+        assertTapReplays(days, R.id.forwardd, () -> days.mp, R.raw.multimedia_button_click);
         click(days, R.id.imageView5);
         assertEquals("No sound for this screen at the moment!", ShadowToast.getTextOfLatestToast());
         click(days, R.id.home);
@@ -145,7 +150,10 @@ public class LessonsTest {
 
     @Test
     public void animalsSayTheNameThenMakeTheirSoundASecondLater() throws Exception {
-        Animals animals = lesson(R.id.animals, Animals.class);
+        MainActivity menu = Host.menu();
+        click(menu, R.id.animals);
+        ActivityController<Animals> screen = Host.opening(menu, Animals.class).setup();
+        Animals animals = screen.get();
         Host.assertPlays(R.raw.anilma_bear, animals.mp);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertSteps(animals, R.id.imageView5, R.id.forwardd, R.id.backwardd, () -> animals.mp,
@@ -158,7 +166,13 @@ public class LessonsTest {
         assertTapReplays(animals, R.id.imageView5, () -> animals.mp, R.raw.anilma_camel);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         Host.assertPlays(R.raw.camel, animals.mp);
+
+        // Left within the second after a step, the screen makes no sound once it is gone.
+        click(animals, R.id.forwardd);
         click(animals, R.id.home);
         assertTrue(animals.isFinishing());
+        screen.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNull(animals.mp);
     }
 }
