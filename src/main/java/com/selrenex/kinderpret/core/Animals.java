@@ -220,15 +220,7 @@ public class Animals extends AppCompatActivity {
     			count=0;
     		}    
     		iView.setImageResource(imgArr[count]);    
-    		playSound(animalName[count]);
-                Runnable myRunnable = new Runnable() {
-                      @Override
-                      public void run() {
-                            animalSounds();
-                       }
-                       };
-
-                handler.postDelayed(myRunnable, 1000);
+    		onImageClick(null);
     		
     		if (! ads_removed) {
 				// Ads come on landing on index 0, 4, 8, 12 or 16; a forward wrap from 17 to 0 also
@@ -258,15 +250,7 @@ public class Animals extends AppCompatActivity {
     			count=imgArr.length-1;
     		}    
     		iView.setImageResource(imgArr[count]);    
-    		playSound(animalName[count]);
-                Runnable myRunnable = new Runnable() {
-                      @Override
-                      public void run() {
-                            animalSounds();
-                       }
-                       };
-
-                handler.postDelayed(myRunnable, 1000);
+    		onImageClick(null);
     		 if (! ads_removed) {
 				 if ((count % 4) == 0) {
 					 if (mInterstitialAd != null) {
