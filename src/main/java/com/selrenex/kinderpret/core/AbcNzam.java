@@ -110,15 +110,15 @@ public class AbcNzam extends AppCompatActivity {
                 }
             });
         }
-        image = (ImageView)findViewById(R.id.imageView);
-        imge2 = (ImageView)findViewById(R.id.imageView2);
-        imge3 = (ImageView)findViewById(R.id.imageView3);
-        img4 = (ImageView)findViewById(R.id.imageView4);
-        img5 = (ImageView)findViewById(R.id.imageView5);
-        img6 = (ImageView)findViewById(R.id.imageView6);
-        img7 = (ImageView)findViewById(R.id.imageView7);
-        img8= (ImageView)findViewById(R.id.imageView8);
-        img9= (ImageView)findViewById(R.id.imageView11);
+        image = findViewById(R.id.imageView);
+        imge2 = findViewById(R.id.imageView2);
+        imge3 = findViewById(R.id.imageView3);
+        img4 = findViewById(R.id.imageView4);
+        img5 = findViewById(R.id.imageView5);
+        img6 = findViewById(R.id.imageView6);
+        img7 = findViewById(R.id.imageView7);
+        img8= findViewById(R.id.imageView8);
+        img9= findViewById(R.id.imageView11);
 
 
 
@@ -166,7 +166,7 @@ public class AbcNzam extends AppCompatActivity {
 
         // The banner shares this AdRequest and is loaded only on this path, so it stays empty when
         // ads are removed.
-        AdView adView = (AdView) findViewById(R.id.adView);
+        AdView adView = findViewById(R.id.adView);
         adView.loadAd(adRequest);
 
         InterstitialAd.load(this,getResources().getString(R.string.InterstitialAd_unit_id), adRequest, new InterstitialAdLoadCallback() {

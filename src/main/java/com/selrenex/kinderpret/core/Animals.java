@@ -100,7 +100,7 @@ public class Animals extends AppCompatActivity {
 			});
 		}
 		
-    	iView=(ImageView)findViewById(R.id.imageView5);
+    	iView=findViewById(R.id.imageView5);
     	 
         // Must match imgArr[0], because count starts at 0.
         iView.setImageResource(R.drawable.bear);
@@ -162,7 +162,7 @@ public class Animals extends AppCompatActivity {
 		AdRequest adRequest = new AdRequest.Builder().build();
 
 		// Each call reloads the banner as well as the interstitial.
-		AdView mAdView = (AdView) findViewById(R.id.adView);
+		AdView mAdView = findViewById(R.id.adView);
 		mAdView.loadAd(adRequest);
 		InterstitialAd.load(this,getResources().getString(R.string.InterstitialAd_unit_id), adRequest, new InterstitialAdLoadCallback() {
 			@Override

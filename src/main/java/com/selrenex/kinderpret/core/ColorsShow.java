@@ -95,8 +95,8 @@ public class ColorsShow extends AppCompatActivity {
 
 
 
-    	iView=(ImageView)findViewById(R.id.imageView3);
-    	iView2 = (ImageView)findViewById(R.id.imageView4); 
+    	iView=findViewById(R.id.imageView3);
+    	iView2 = findViewById(R.id.imageView4); 
          
         // These two must match imgArr[0] and txtArr[0], because count starts at 0.
         iView.setImageResource(R.drawable.blou);
@@ -126,7 +126,7 @@ public class ColorsShow extends AppCompatActivity {
 	private void requestNewInterstitial() {
 		AdRequest adRequest = new AdRequest.Builder().build();
 
-		AdView mAdView = (AdView) findViewById(R.id.adView);
+		AdView mAdView = findViewById(R.id.adView);
 		// Each call reloads the banner as well as the interstitial.
 		mAdView.loadAd(adRequest);
 		InterstitialAd.load(this,getResources().getString(R.string.InterstitialAd_unit_id), adRequest, new InterstitialAdLoadCallback() {

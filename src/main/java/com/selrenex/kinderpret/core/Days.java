@@ -104,7 +104,7 @@ public class Days extends AppCompatActivity {
             });
         }
 
-        iView=(ImageView)findViewById(R.id.imageView5);
+        iView=findViewById(R.id.imageView5);
         iView.setImageResource(R.drawable.sunday);
 
 
@@ -138,7 +138,7 @@ public class Days extends AppCompatActivity {
      */
     private void requestNewInterstitial() {
         AdRequest adRequest1 = new AdRequest.Builder().build();
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         mAdView.loadAd(adRequest1);
 
 

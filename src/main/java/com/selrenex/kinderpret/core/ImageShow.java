@@ -174,8 +174,8 @@ public class ImageShow extends AppCompatActivity{
         Intent svc = new Intent(this, PlayMusic.class);
         stopService(svc);
 
-        iView=(ImageView)findViewById(R.id.imageView3);
-        iView2=(ImageView)findViewById(R.id.imageView4);
+        iView=findViewById(R.id.imageView3);
+        iView2=findViewById(R.id.imageView4);
 
         // These are entry 0 of imgArr and txtArr, matching the starting count of 0.
         iView.setImageResource(R.drawable.b1);
@@ -228,7 +228,7 @@ public class ImageShow extends AppCompatActivity{
      */
     private void requestNewInterstitial() {
         AdRequest adRequest1 = new AdRequest.Builder().build();
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         mAdView.loadAd(adRequest1);
 
         String adUnitId = getResources().getString(R.string.InterstitialAd_unit_id);

@@ -93,8 +93,8 @@ public class Shapes extends AppCompatActivity {
             });
         }
 
-        iView = (ImageView) findViewById(R.id.imageView3);
-        iView2 = (ImageView) findViewById(R.id.imageView4);
+        iView = findViewById(R.id.imageView3);
+        iView2 = findViewById(R.id.imageView4);
         iView.setImageResource(imgArr[0]);
         iView2.setImageResource(txtArr[0]);
         playSound(soundsrc[count]);
