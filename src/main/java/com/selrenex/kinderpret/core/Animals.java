@@ -77,9 +77,8 @@ public class Animals extends AppCompatActivity {
 			
 		setContentView(R.layout.activity_animals_names);  
 	
-		Intent svc=new Intent(this, PlayMusic.class); 
     	// Stops the PlayMusic service so its music does not play over the animal names and sounds.
-    	stopService(svc); 
+    	stopService(new Intent(this, PlayMusic.class));
     	
     	// With REMOVE_ADS set, ads are never configured, loaded or shown on this screen.
     	if (! ads_removed) {
@@ -267,8 +266,7 @@ public class Animals extends AppCompatActivity {
 	
 	public void onImageClick(View view)
 	{
-		int sound=animalName[count];  
-		playSound(sound);
+		playSound(animalName[count]);
                 Runnable myRunnable = new Runnable() {
                       @Override
                       public void run() {
@@ -282,7 +280,6 @@ public class Animals extends AppCompatActivity {
 	public void home(View view) 
 	{ 
 		playSound(R.raw.multimedia_button_click);
-	     Intent svc=new Intent(this, PlayMusic.class); 
 	     finish();
 	     stopSound();  
 		Bundle params = new Bundle();

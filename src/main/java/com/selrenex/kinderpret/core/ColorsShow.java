@@ -71,9 +71,8 @@ public class ColorsShow extends AppCompatActivity {
 			
 		setContentView(R.layout.activity_colors_show);  
 	
-		Intent svc=new Intent(this, PlayMusic.class); 
     	// Stops the PlayMusic service so background music does not cover the spoken colour names.
-    	stopService(svc); 
+    	stopService(new Intent(this, PlayMusic.class));
     	
     	// With REMOVE_ADS set, ads are never configured, loaded or shown here.
     	if (! ads_removed) {
@@ -234,15 +233,13 @@ public class ColorsShow extends AppCompatActivity {
 	
 	public void speakImage(View view)
 	{
-		int sound=soundsrc[count];       
-		playSound(sound); 
+		playSound(soundsrc[count]);
 	       
 	}
 	
 	public void onImageClick(View view)
 	{
-		int sound=soundsrc[count];       
-		playSound(sound);
+		playSound(soundsrc[count]);
 	       
 	}
 	
@@ -252,7 +249,6 @@ public class ColorsShow extends AppCompatActivity {
 		playSound(R.raw.multimedia_button_click);
 	     // Unlike back, this opens MainActivity before finishing.
 	     startActivity(new Intent(ColorsShow.this,MainActivity.class));
-	     Intent svc=new Intent(this, PlayMusic.class);     
 	     finish();        
 	     stopSound();
 		 Bundle params = new Bundle();

@@ -80,8 +80,7 @@ public class Days extends AppCompatActivity {
         this.setContentView(R.layout.activity_days_show);
         // Stops the PlayMusic service so its audio does not run under the click sounds of this
         // screen.
-        Intent svc = new Intent(this, PlayMusic.class);
-        stopService(svc);
+        stopService(new Intent(this, PlayMusic.class));
 
         if (!ads_removed) {
             /*** Ads ***/

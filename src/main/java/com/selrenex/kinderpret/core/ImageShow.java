@@ -171,8 +171,7 @@ public class ImageShow extends AppCompatActivity{
         //set content view AFTER ABOVE sequence (to avoid crash)
         this.setContentView(R.layout.activity_show_image);
         // Stops the PlayMusic service so its audio does not overlap the letter sounds.
-        Intent svc = new Intent(this, PlayMusic.class);
-        stopService(svc);
+        stopService(new Intent(this, PlayMusic.class));
 
         iView=findViewById(R.id.imageView3);
         iView2=findViewById(R.id.imageView4);
