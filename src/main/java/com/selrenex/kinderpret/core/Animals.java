@@ -64,8 +64,7 @@ public class Animals extends AppCompatActivity {
 	protected void onCreate(Bundle savedInstanceState) { 
 		super.onCreate(savedInstanceState);
 
-		SharedPreferences pref = getApplicationContext().getSharedPreferences(MY_PREF, 0);
-		// 0 - for private mode
+		SharedPreferences pref = getApplicationContext().getSharedPreferences(MY_PREF, MODE_PRIVATE);
 		ads_removed = pref.getBoolean(REMOVE_ADS, false);
 
 		mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);

@@ -58,8 +58,7 @@ public class ColorsShow extends AppCompatActivity {
 	protected void onCreate(Bundle savedInstanceState) { 
 		super.onCreate(savedInstanceState);
 
-		SharedPreferences pref = getApplicationContext().getSharedPreferences(MY_PREF, 0);
-		// 0 - for private mode
+		SharedPreferences pref = getApplicationContext().getSharedPreferences(MY_PREF, MODE_PRIVATE);
 		ads_removed = pref.getBoolean(REMOVE_ADS, false);
 
 		mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
