@@ -34,13 +34,13 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 
 /**
  * Plays an alphabet animation in two phases, all driven by `count` and chained Handler posts on
- * the main thread. Phase one cycles image, imge3, imge2, img4 with R.anim.move. Phase two cycles
+ * the main thread. Phase one cycles image, img3, img2, img4 with R.anim.move. Phase two cycles
  * img5 to img8 with R.anim.movetoptobottom. Each step shows img[count], post-increments it, then
  * schedules the next view's method.
  */
 public class AbcNzam extends AppCompatActivity {
 
-    ImageView image,imge2,imge3,img4,img5,img6,img7,img8,img9;
+    ImageView image,img2,img3,img4,img5,img6,img7,img8,img9;
     int count=0;
     Handler handler = new Handler();
     Animation animation1;
@@ -111,8 +111,8 @@ public class AbcNzam extends AppCompatActivity {
             });
         }
         image = findViewById(R.id.imageView);
-        imge2 = findViewById(R.id.imageView2);
-        imge3 = findViewById(R.id.imageView3);
+        img2 = findViewById(R.id.imageView2);
+        img3 = findViewById(R.id.imageView3);
         img4 = findViewById(R.id.imageView4);
         img5 = findViewById(R.id.imageView5);
         img6 = findViewById(R.id.imageView6);
@@ -128,7 +128,7 @@ public class AbcNzam extends AppCompatActivity {
             public void run() {
 
                 // Starts phase one with count at 0, six seconds after creation.
-                callMEthodOne();
+                move1();
             }
         };
 // Run the above code block on the main thread after 6 seconds
@@ -217,7 +217,7 @@ public class AbcNzam extends AppCompatActivity {
      * Phase one, first view of each four-step cycle. It is entered with count 0, 4, 8, 12 and so
      * on, up to 36.
      */
-    public void callMEthodOne(){
+    public void move1(){
         // count reaches 12 here once per phase one, and only this slot uses the shorter 200 ms gap
         // to move2. Other slots wait 400 ms.
         if(count == 12){
@@ -257,11 +257,11 @@ public class AbcNzam extends AppCompatActivity {
     {
         if (count==13)
         {
-            imge3.setImageResource(img[count++]);
+            img3.setImageResource(img[count++]);
             animation1 = AnimationUtils.loadAnimation(getApplication(),
                     R.anim.move);
             // apply that animation to our ImageView
-            imge3.startAnimation(animation1);
+            img3.startAnimation(animation1);
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -273,10 +273,10 @@ public class AbcNzam extends AppCompatActivity {
         else {
 
 
-            imge3.setImageResource(img[count++]);
+            img3.setImageResource(img[count++]);
             animation1 = AnimationUtils.loadAnimation(getApplication(), R.anim.move);
             // apply that animation to our ImageView
-            imge3.startAnimation(animation1);
+            img3.startAnimation(animation1);
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -295,10 +295,10 @@ public class AbcNzam extends AppCompatActivity {
     {
         if (count==18)
         {
-            imge2.setImageResource(img[count++]);
+            img2.setImageResource(img[count++]);
             animation1 = AnimationUtils.loadAnimation(getApplication(),R.anim.move);
             // apply that animation to our ImageView
-            imge2.startAnimation(animation1);
+            img2.startAnimation(animation1);
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -310,10 +310,10 @@ public class AbcNzam extends AppCompatActivity {
 
         else if (count==10)
         {
-            imge2.setImageResource(img[count++]);
+            img2.setImageResource(img[count++]);
             animation1 = AnimationUtils.loadAnimation(getApplication(),R.anim.move);
             // apply that animation to our ImageView
-            imge2.startAnimation(animation1);
+            img2.startAnimation(animation1);
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -325,10 +325,10 @@ public class AbcNzam extends AppCompatActivity {
 
         else
         {
-            imge2.setImageResource(img[count++]);
+            img2.setImageResource(img[count++]);
             animation1 = AnimationUtils.loadAnimation(getApplication(),R.anim.move);
             // apply that animation to our ImageView
-            imge2.startAnimation(animation1);
+            img2.startAnimation(animation1);
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -341,7 +341,7 @@ public class AbcNzam extends AppCompatActivity {
 
     /**
      * Fourth view of the phase-one cycle, entered with count 3, 7, 11 and so on up to 39. It loops
-     * back to callMEthodOne until count 39 switches to phase two.
+     * back to move1 until count 39 switches to phase two.
      */
     public void move4()
     {
@@ -359,7 +359,7 @@ public class AbcNzam extends AppCompatActivity {
                 @Override
                 public void run() {
                     global++;
-                    callMEthodOne();
+                    move1();
 
                 }
 
@@ -376,7 +376,7 @@ public class AbcNzam extends AppCompatActivity {
                 @Override
                 public void run() {
                     global++;
-                    callMEthodOne();
+                    move1();
 
                 }
 
@@ -404,7 +404,7 @@ public class AbcNzam extends AppCompatActivity {
                 @Override
                 public void run() {
                     global++;
-                    callMEthodOne();
+                    move1();
 
                 }
 
@@ -649,7 +649,7 @@ public class AbcNzam extends AppCompatActivity {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                callMEthodOne();
+                move1();
             }
 
         }, 4000);
