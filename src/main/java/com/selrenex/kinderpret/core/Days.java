@@ -43,7 +43,7 @@ public class Days extends AppCompatActivity {
     int[] imgArr={
             R.drawable.sunday,R.drawable.monday,R.drawable.tuesday,R.drawable.wed,R.drawable.thursday,R.drawable.friday,R.drawable.sat,
     };
-    String[] pro={"sunday","monday","tuesday","wednesday","thursday","friday","saturday"};
+    String[] dayNames={"sunday","monday","tuesday","wednesday","thursday","friday","saturday"};
     MediaPlayer mp;
 
     //ADS DECLN
@@ -136,13 +136,13 @@ public class Days extends AppCompatActivity {
      * init callback and whenever an ad step finds no interstitial ready.
      */
     private void requestNewInterstitial() {
-        AdRequest adRequest1 = new AdRequest.Builder().build();
+        AdRequest adRequest = new AdRequest.Builder().build();
         AdView mAdView = findViewById(R.id.adView);
-        mAdView.loadAd(adRequest1);
+        mAdView.loadAd(adRequest);
 
 
         String adUnitId = getResources().getString(R.string.InterstitialAd_unit_id);
-        InterstitialAd.load(this,adUnitId, adRequest1,
+        InterstitialAd.load(this,adUnitId, adRequest,
                 new InterstitialAdLoadCallback() {
                     @Override
                     public void onAdLoaded(InterstitialAd interstitialAd) {

@@ -226,12 +226,12 @@ public class ImageShow extends AppCompatActivity{
      * mInterstitialAd stays null and ad steps only request again.
      */
     private void requestNewInterstitial() {
-        AdRequest adRequest1 = new AdRequest.Builder().build();
+        AdRequest adRequest = new AdRequest.Builder().build();
         AdView mAdView = findViewById(R.id.adView);
-        mAdView.loadAd(adRequest1);
+        mAdView.loadAd(adRequest);
 
         String adUnitId = getResources().getString(R.string.InterstitialAd_unit_id);
-        InterstitialAd.load(this,adUnitId, adRequest1,
+        InterstitialAd.load(this,adUnitId, adRequest,
                 new InterstitialAdLoadCallback() {
                     @Override
                     public void onAdLoaded(InterstitialAd interstitialAd) {

@@ -81,13 +81,13 @@ public class Numeric extends AppCompatActivity {
 
         if(!ads_removed){
             // COPPA compliance
-            RequestConfiguration requestConfiguration1
+            RequestConfiguration requestConfiguration
                     = new RequestConfiguration.Builder()
                     .setTagForChildDirectedTreatment(RequestConfiguration.TAG_FOR_CHILD_DIRECTED_TREATMENT_TRUE)
                     .build();
             // Set before initialize so every ad request from this screen is tagged as
             // child-directed.
-            MobileAds.setRequestConfiguration(requestConfiguration1);
+            MobileAds.setRequestConfiguration(requestConfiguration);
 
             MobileAds.initialize(this, new OnInitializationCompleteListener() {
                 @Override
@@ -305,9 +305,9 @@ public class Numeric extends AppCompatActivity {
      */
     public void numeric(View v) {
         playSound(R.raw.multimedia_button_click);
-        Intent alpha = new Intent(this, writing_numbers_for_preschool.class);
-        alpha.putExtra("type", "number");
-        startActivity(alpha);
+        Intent intent = new Intent(this, writing_numbers_for_preschool.class);
+        intent.putExtra("type", "number");
+        startActivity(intent);
     }
 
     /**
